@@ -1,0 +1,9 @@
+// Stand-in for the simulation platform's method provider interface.
+package alvivia.util.methodprovider;
+
+import alvivia.kernel.GScene;
+
+public interface AgeTotalResidualQuantityNProvider {
+
+	double getTotalResidualQuantityN (GScene scene);
+}
