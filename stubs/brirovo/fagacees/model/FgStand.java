@@ -17,6 +17,8 @@ public class FgStand extends GScene {
 	private final ArrayList<FgTree> trees;
 	/** Removed during the step that made this scene; null: none. */
 	private ArrayList<FgTree> cutTrees, deadTrees;
+	/** Killed by the storm of the step that made this scene (also among the dead trees); null: none. */
+	private ArrayList<FgTree> stormTrees;
 	/** Biomass removed since the root (kg): cut trees then dead trees, 5 compartments each. */
 	private final double[] removedBiomass;
 	private final double hdom;
@@ -67,6 +69,8 @@ public class FgStand extends GScene {
 	public Collection<FgTree> getCutTrees () {return cutTrees == null ? new ArrayList<FgTree> () : cutTrees;}
 
 	public Collection<FgTree> getDeadTrees () {return deadTrees == null ? new ArrayList<FgTree> () : deadTrees;}
+
+	public Collection<FgTree> getStormTrees () {return stormTrees == null ? new ArrayList<FgTree> () : stormTrees;}
 
 	public double[] getRemovedBiomass () {return removedBiomass;}
 
@@ -143,6 +147,7 @@ public class FgStand extends GScene {
 		if (r.nextDouble () < stormProb) {
 			double share = 0.1 + 0.4 * r.nextDouble ();
 			for (FgTree t : s.trees) {s.kill (t, share * 2 * r.nextDouble ());}
+			s.stormTrees = new ArrayList<FgTree> (s.getDeadTrees ());
 		}
 		double rdi = s.getRdi ();
 		if (rdi > 1) {
