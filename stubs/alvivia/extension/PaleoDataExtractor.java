@@ -2,7 +2,6 @@
 // and its configuration properties.
 package alvivia.extension;
 
-import alvivia.kernel.GModel;
 import alvivia.kernel.GScene;
 import alvivia.kernel.Step;
 import alvivia.kernel.extensiontype.GenericExtensionStarter;
@@ -25,13 +24,11 @@ public abstract class PaleoDataExtractor {
 	public Settings settings = new Settings ();
 	protected boolean upToDate;
 	protected Step step;
-	protected GModel model;
 
 	public PaleoDataExtractor () {
 	}
 
 	public PaleoDataExtractor (GenericExtensionStarter s) {
-		model = s.getModel ();
 		step = s.getStep ();
 		setConfigProperties ();
 	}
