@@ -29,7 +29,11 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 	 * ageInit, ageFinal, rdiInit, rdiFinal, rdiThinningBand, ddomFinal. The names are also the
 	 * keys of each historic entry.
 	 */
-	private static String[] listVar = { "ageInit", "ageFinal", "rdiInit", "rdiFinal", "rdiThinningBand", "ddomFinal" };
+	private static String[] varNames = { "ageInit", "ageFinal", "rdiInit", "rdiFinal", "rdiThinningBand", "ddomFinal" };
+	/**
+	 * Names of the variables of this function (a subclass gives its own)
+	 */
+	protected String[] listVar = varNames;
 	/**
 	 * rankBest looks up the literal "value", so listOutput[0] must keep that name.
 	 */
@@ -192,7 +196,7 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 		script.init(ip);
 		
 		// Evolution des arbres
-		Step step = script.evolve(ep);
+		Step step = evolve(script, ep);
 		
 		  // Recuperation du projet et calcul de l'indicateur
 		 Project projet=script.getProject();
@@ -215,6 +219,13 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 			
 		return valeur;
 
+	}
+
+	/**
+	 * Evolution of the simulated stand (a subclass may complete the parameters or keep the project)
+	 */
+	protected Step evolve(C4Script script, FgEvolutionParameters ep) throws Exception {
+		return script.evolve(ep);
 	}
 
 	/**
@@ -507,7 +518,7 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 	public static String[] getListVar () {
 		// The shared static array is returned, so writing into it changes the keys used by every
 		// instance.
-		return listVar;
+		return varNames;
 	}
 	
 	public static String[] getListOutput () {
@@ -518,7 +529,7 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 	 * Columns follow the order of elementToString and historicToString: the six variables, then
 	 * value and StandardDeviation.
 	 */
-	public static String[] getHeader () {
+	public String[] getHeader () {
 		String[] header=new String[listVar.length+listOutput.length];
 		for (int i=0; i<listVar.length; i++) {
 			header[i]=listVar[i];
@@ -530,7 +541,7 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 		return header;
 	}
 	
-	public static String headerToString() {
+	public String headerToString() {
 		String s=listVar[0];
 		for (int i=1; i<listVar.length; i++) {
 			s+="\t"+listVar[i];
@@ -542,7 +553,7 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 		return s;
 	}
 	
-	public static String varHeaderToString() {
+	public String varHeaderToString() {
 		String s=listVar[0];
 		for (int i=1; i<listVar.length; i++) {
 			s+="\t"+listVar[i];
