@@ -29,9 +29,9 @@ public class FgFredFunction extends FgFunctionToOptimize {
 	public final String trajectory;
 
 	/**
-	 * Range of the thinning coefficient
+	 * Range of the thinning coefficient (-1 thins the smallest trees first, 1 the largest)
 	 */
-	public final double THINMIN = 0, THINMAX = 1.0;
+	public final double THINMIN = -1.0, THINMAX = 1.0;
 
 	/**
 	 * Thinning coefficient of the simulations being run
@@ -57,7 +57,7 @@ public class FgFredFunction extends FgFunctionToOptimize {
 	 * Evolution with the thinning coefficient, and saving of the project if asked
 	 */
 	protected Step evolve(C4Script script, FgEvolutionParameters ep) throws Exception {
-		ep.thinCoef = thinCoef;
+		ep.thinningCoef = thinCoef;
 		Step step = script.evolve(ep);
 		if (projectFile != null) {
 			Engine.getInstance().processSaveAsProject(script.getProject(), projectFile);
