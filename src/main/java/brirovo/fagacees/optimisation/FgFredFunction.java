@@ -13,7 +13,7 @@ import brirovo.fagacees.model.FgTree;
 import org.apache.commons.math.FunctionEvaluationException;
 
 /**
- * Function to optimize over Fred's trajectories: the variables of FgFunctionToOptimize
+ * Function to optimize over the trajectories of ScriptFredOptim00: the variables of FgFunctionToOptimize
  * plus the thinning coefficient
  */
 public class FgFredFunction extends FgFunctionToOptimize {
