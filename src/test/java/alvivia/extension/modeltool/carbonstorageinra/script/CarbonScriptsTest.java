@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,6 +32,8 @@ public class CarbonScriptsTest {
 
 	@BeforeClass
 	public static void makeProjects() throws Exception {
+		// not elsewhere (-Dtest also runs it in the default execution)
+		Assume.assumeTrue(new File("").getAbsolutePath().endsWith("carbon-scripts"));
 		new File(INPUT).mkdirs();
 		new File(SCENARIOS).mkdirs();
 		FgSaveRootProject.main(new String[] {"OAK", "100", "26", INPUT + "scenII_root"});
