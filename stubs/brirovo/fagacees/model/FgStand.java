@@ -82,12 +82,6 @@ public class FgStand extends GScene {
 
 	public void setSourceName (String sourceName) {this.sourceName = sourceName;}
 
-	/** Quadratic mean diameter (cm). */
-	public double getDg () {
-		double[] s = sums ();
-		return Math.sqrt (s[1] / s[0]);
-	}
-
 	/** Mean diameter of the 100 largest stems per ha (cm). */
 	public double getDdom () {
 		double n = area / 100, w = 0, s = 0;
