@@ -44,7 +44,7 @@ public class C4Script {
 	}
 
 	public void init (InitialParameters ip) throws Exception {
-		project = Engine.getInstance ().processNewProject ("script", model, ip);
+		project = Engine.getInstance ().processNewProject (model, ip);
 		lastStep = project.getRoot ();
 	}
 

@@ -21,10 +21,10 @@ public class Engine {
 		return currentProject;
 	}
 
-	public Project processNewProject (String name, GModel model, InitialParameters ip) throws Exception {
+	public Project processNewProject (GModel model, InitialParameters ip) throws Exception {
 		model.initializeModel (ip);
 		ip.buildInitScene (model);
-		currentProject = new Project (name, model, ip.getInitScene ());
+		currentProject = new Project (model, ip.getInitScene ());
 		return currentProject;
 	}
 

@@ -6,18 +6,12 @@ import java.util.Vector;
 
 public class Project implements Serializable {
 
-	private final String name;
 	private final GModel model;
 	private final Step root;
 
-	public Project (String name, GModel model, GScene initScene) {
-		this.name = name;
+	public Project (GModel model, GScene initScene) {
 		this.model = model;
 		this.root = new Step (this, null, initScene, "Initial scene");
-	}
-
-	public String getName () {
-		return name;
 	}
 
 	public GModel getModel () {

@@ -35,7 +35,7 @@ public class WoodProductsExample {
 	}
 
 	public static void main(String[] args) {
-		Project project = new Project("wood", new GModel() {}, new Scene(0));
+		Project project = new Project(new GModel() {}, new Scene(0));
 		Step step = project.getRoot(), logging = null;
 		for (int date : new int[] {5, 10, 20, 40}) {
 			step = project.processNewStep(step, new Scene(date), "evolution");

@@ -10,11 +10,10 @@ public class FgEvolutionParameters implements EvolutionParameters {
 	public int ageInit, finalAge;
 	public double initialRdi, finalRdi, rdiBand;
 	public int thinningInterval;
-	/** -1 takes the smallest trees first, 1 the largest, in between partly at random. */
+	/** -1 takes mostly the smallest trees, 1 the largest, 0 the same share of all. */
 	public double thinningCoef;
 	/** Final cut when Ddom (cm) reaches it. */
 	public double finalDdom;
-	public String typeOfThinning;
 	/** True: a final cut at finalAge; false: the evolution only stops there. */
 	public boolean finalCut;
 
@@ -39,7 +38,6 @@ public class FgEvolutionParameters implements EvolutionParameters {
 		finalRdi = rdiFinal;
 		rdiBand = rdiThinningBand;
 		finalDdom = ddomFinal;
-		this.typeOfThinning = typeOfThinning;
 		finalCut = true;
 	}
 }

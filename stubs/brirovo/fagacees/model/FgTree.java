@@ -41,12 +41,6 @@ public class FgTree implements Serializable {
 
 	public FgSpecies getSpecies () {return species;}
 
-	/** Diameter at breast height (cm). */
-	public double getDbh () {return dbh;}
-
-	/** Height (m). */
-	public double getHeight () {return height;}
-
 	/** Number of stems this tree stands for. */
 	public double getNumber () {return weight;}
 

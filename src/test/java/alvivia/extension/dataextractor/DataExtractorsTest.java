@@ -57,7 +57,7 @@ public class DataExtractorsTest {
 
 	@Before
 	public void project () {
-		Project p = new Project ("test", model, new Scene (0));
+		Project p = new Project (model, new Scene (0));
 		Step s5 = p.processNewStep (p.getRoot (), new Scene (5), "evolution");
 		p.processNewStep (p.getRoot (), new Scene (7), "other branch");
 		last = p.processNewStep (s5, new Scene (10), "evolution");

@@ -26,7 +26,7 @@ public class EndProductTest {
 
 	/** Steps of a project dated 0, every, 2 x every, ... up to count - 1 times every. */
 	static List<Step> steps(int count, int every) {
-		Project project = new Project("p", new GModel() {}, new Scene(0));
+		Project project = new Project(new GModel() {}, new Scene(0));
 		Step step = project.getRoot();
 		for (int i = 1; i < count; i++)
 			step = project.processNewStep(step, new Scene(i * every), "");
