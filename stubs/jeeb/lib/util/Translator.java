@@ -1,5 +1,6 @@
 // Stand-in for the simulation platform's translator: label bundles are properties files
-// found on the class path; a key that no bundle holds is returned as it is.
+// found on the class path; the platform's shared labels are its own. A key that no bundle holds
+// is returned as it is.
 package jeeb.lib.util;
 
 import java.io.InputStream;
@@ -8,6 +9,13 @@ import java.util.Properties;
 public class Translator {
 
 	private static final Properties labels = new Properties ();
+	static {
+		labels.setProperty ("Shared.ok", "Ok");
+		labels.setProperty ("Shared.cancel", "Cancel");
+		labels.setProperty ("Shared.help", "Help");
+		labels.setProperty ("Shared.reset", "Reset");
+		labels.setProperty ("Shared.warning", "Warning");
+	}
 
 	public static synchronized void addBundle (String name) {
 		try (InputStream in = Translator.class.getClassLoader ().getResourceAsStream (name.replace ('.', '/') + ".properties")) {

@@ -1,6 +1,7 @@
 package mountain.model;
 
 import alvivia.kernel.GModel;
+import jeeb.lib.util.Translator;
 
 /**
  *	The mountain model. Its settings are the initial parameters that the initial-settings
@@ -13,6 +14,7 @@ public class MountModel extends GModel {
 	 */
 	public MountModel () {
 		settings = new MountInitialParameters ();
+		Translator.addBundle ("mountain.model.MountModel");
 	}
 
 	public MountInitialParameters getMountSettings () {

@@ -8,6 +8,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import jeeb.lib.util.Translator;
+
 import mountain.model.MountInitialParameters;
 import mountain.model.MountModel;
 
@@ -17,16 +19,16 @@ import org.junit.Test;
 /** The five initial-settings dialogs on a MountModel, worked as a user would. */
 public class MountDialogsTest {
 
-	/** Each dialog, then its fields with the setting each one shows and writes. */
+	/** Each dialog, then its fields with the setting each one shows and writes (and the first one's warning). */
 	static final String[][] DIALOGS = {
-		{"MountDInitPlot", "fldLatitude plotLatitude", "fldSlope plotSlope", "fldAspect plotAspect", "fldXMin plotXMin",
+		{"MountDInitPlot", "fldLatitude plotLatitude plotLatitudeIsNotFloat", "fldSlope plotSlope", "fldAspect plotAspect", "fldXMin plotXMin",
 			"fldYMin plotYMin", "fldXMax plotXMax", "fldYMax plotYMax", "fldCellWidth plotCellWidth"},
-		{"MountDInitGap", "fldGapFrequency disturbanceStep", "fldGapRadius gapRadius", "fldGapNumber gapNumber"},
-		{"MountDInitDeath", "fldDeathPMax deathPMax", "fldDeathPMin deathPMin", "fldDeathLimitdD deathLimitdD"},
-		{"MountDInitRegeneration", "fldSeedlingStep seedlingStep", "fldSeedlingSurface seedlingSurface",
+		{"MountDInitGap", "fldGapFrequency disturbanceStep gapFrequencyIsNotFloat", "fldGapRadius gapRadius", "fldGapNumber gapNumber"},
+		{"MountDInitDeath", "fldDeathPMax deathPMax pMaxIsNotFloat", "fldDeathPMin deathPMin", "fldDeathLimitdD deathLimitdD"},
+		{"MountDInitRegeneration", "fldSeedlingStep seedlingStep seedlingStepIsNotInt", "fldSeedlingSurface seedlingSurface",
 			"fldRecruitDensity recruitDensity", "fldLimitEnergyInf limitEnergyInf", "fldLimitEnergySup limitEnergySup",
 			"fldSaplingPotHeightIncrement saplingPotHeightIncrement"},
-		{"MountDInitCrown", "fldMinCrownRadius minCrownRadius", "fldMaxCrownRadius maxCrownRadius",
+		{"MountDInitCrown", "fldMinCrownRadius minCrownRadius fieldMinCrownRadiusIsNotFloat", "fldMaxCrownRadius maxCrownRadius",
 			"fldCrownBaseHeightRatio crownBaseHeightRatio", "fldLeafAreaDensity treeLeafAreaDensity",
 			"fldCrownBasedHMax crowndHBaseMax", "fldCrownBaseThreshold crownHBaseThreshold"}};
 
@@ -65,7 +67,7 @@ public class MountDialogsTest {
 			DialogDriver d = new DialogDriver (dialog[0], model);
 			for (int k = 1; k < dialog.length; k++) {d.type (field (dialog[k]), "" + (k + 1));}
 			d.type (field (dialog[1]), "1,5");
-			assertTrue (d.click ("ok").startsWith (dialog[0] + "."));
+			assertEquals (Translator.swap (dialog[0] + "." + dialog[1].split (" ")[2]), d.click ("ok"));
 			assertSettings (dialog, DEFAULTS, model.getMountSettings ());
 			d.type (field (dialog[1]), "2");
 			assertNull (d.click ("ok"));
@@ -104,14 +106,14 @@ public class MountDialogsTest {
 		assertNull (d.click ("plotLimitsForced"));
 		assertTrue (((JTextField) d.get ("fldXMin")).isEnabled ());
 		d.type ("fldXMin", "");
-		assertEquals ("MountDInitPlot.plotXMinIsNotFloat", d.click ("ok"));
+		assertEquals (Translator.swap ("MountDInitPlot.plotXMinIsNotFloat"), d.click ("ok"));
 		d.type ("fldXMin", "50");
 		d.type ("fldXMax", "50");
-		assertEquals ("MountDInitPlot.xMaxMustBeGreaterThanXMin", d.click ("ok"));
+		assertEquals (Translator.swap ("MountDInitPlot.xMaxMustBeGreaterThanXMin"), d.click ("ok"));
 		d.type ("fldXMax", "80");
 		d.type ("fldYMin", "30");
 		d.type ("fldYMax", "20");
-		assertEquals ("MountDInitPlot.yMaxMustBeGreaterThanYMin", d.click ("ok"));
+		assertEquals (Translator.swap ("MountDInitPlot.yMaxMustBeGreaterThanYMin"), d.click ("ok"));
 		assertFalse (s.plotLimitsForced);
 		assertEquals (0, s.plotXMin, 0);
 		d.type ("fldYMax", "60");
@@ -128,7 +130,7 @@ public class MountDialogsTest {
 			for (int k = 1; k < dialog.length; k++) {d.type (field (dialog[k]), " ");}
 			String warning = d.click ("ok");
 			if (dialog[0].equals ("MountDInitRegeneration")) {
-				assertEquals ("MountDInitRegeneration.seedlingStepIsNotInt", warning);
+				assertEquals (Translator.swap ("MountDInitRegeneration.seedlingStepIsNotInt"), warning);
 				d.click ("cancel");
 			} else {
 				assertNull (warning);

@@ -23,6 +23,8 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
+import jeeb.lib.util.Translator;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -145,13 +147,13 @@ public class ModisInitialDialogTest {
 	public void wrongEntriesGiveTheirMessageAndNoStandThenCancelGivesNull () throws Exception {
 		ModisInitialDialog d = open ();
 		String[][] cases = {{"standName", " ", "standNameMustBeProvided"}, {"standAge", "71", "standAgeMustBeAnIntBetWeen12and70"},
-				{"standAge", "11", "standAgeMustBeAnIntBetWeen12and70"}, {"medianDiameter", "14.6", "medianDiameterMustBeADoubleInTheRange [8.53"}};
+				{"standAge", "11", "standAgeMustBeAnIntBetWeen12and70"}, {"medianDiameter", "14.6", "medianDiameterMustBeADoubleInTheRange", " [8.53"}};
 		for (String[] c : cases) {
 			press (d, "demo");
 			set (d, "standName", "Plot");
 			set (d, c[0], c[1]);
 			click (d, "ok");
-			assertTrue (message ().startsWith ("ModisInitialDialog." + c[2]));
+			assertTrue (message ().startsWith (Translator.swap ("ModisInitialDialog." + c[2]) + (c.length > 3 ? c[3] : "")));
 			assertNull (d.getInitScene ());
 		}
 		click (d, "cancel");
