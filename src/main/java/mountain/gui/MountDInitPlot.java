@@ -78,6 +78,7 @@ public class MountDInitPlot extends AmapDialog
 
 		// plot settings
 		plotLimitsForced.setSelected(false);
+		plotLimitsForcedAction();
 		// Defaults are written as doubles so the text has the same form as the values createUI
 		// shows, e.g. "46.0" rather than "46". The settings change only if OK follows.
 		fldLatitude.setText("" + 46.0);
@@ -93,7 +94,7 @@ public class MountDInitPlot extends AmapDialog
 
 	/**
 	 * The four limit fields can be edited only while the checkbox is ticked. This is also called
-	 * once from createUI so the fields match the stored flag.
+	 * from createUI and resetAction so the fields match the flag.
 	 */
 	private void plotLimitsForcedAction() {
 
@@ -180,11 +181,11 @@ public class MountDInitPlot extends AmapDialog
 		if (!Check.isEmpty (fldAspect.getText ())) {mountSettings.plotAspect = Check.doubleValue (fldAspect.getText ());}
 		if (!Check.isEmpty (fldCellWidth.getText ())) {mountSettings.plotCellWidth = Check.doubleValue (fldCellWidth.getText ());}
 		mountSettings.plotLimitsForced = plotLimitsForced.isSelected ();
-		// A limit is copied whenever its field is not empty, whatever the checkbox state.
-		if (!Check.isEmpty (fldXMin.getText ())) {mountSettings.plotXMin = Check.doubleValue (fldXMin.getText ());}
-		if (!Check.isEmpty (fldYMin.getText ())) {mountSettings.plotYMin = Check.doubleValue (fldYMin.getText ());}
-		if (!Check.isEmpty (fldXMax.getText ())) {mountSettings.plotXMax = Check.doubleValue (fldXMax.getText ());}
-		if (!Check.isEmpty (fldYMax.getText ())) {mountSettings.plotYMax = Check.doubleValue (fldYMax.getText ());}
+		// The limits are copied only when forced, once the checks above have passed them.
+		if (plotLimitsForced.isSelected ()) {mountSettings.plotXMin = Check.doubleValue (fldXMin.getText ());}
+		if (plotLimitsForced.isSelected ()) {mountSettings.plotYMin = Check.doubleValue (fldYMin.getText ());}
+		if (plotLimitsForced.isSelected ()) {mountSettings.plotXMax = Check.doubleValue (fldXMax.getText ());}
+		if (plotLimitsForced.isSelected ()) {mountSettings.plotYMax = Check.doubleValue (fldYMax.getText ());}
 
 		setValidDialog (true);
 	}

@@ -868,6 +868,7 @@ public class ModisInitialDialog extends AmapDialog implements InitialParameters,
 		maximumDiameter = new JTextField (5);
 		l35.add (maximumDiameter);
 		l35.addStrut0 ();
+		optionalData.add (l35);
 
 
 		LinePanel l33 = new LinePanel ();

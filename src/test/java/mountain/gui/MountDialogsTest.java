@@ -64,6 +64,7 @@ public class MountDialogsTest {
 	public void okWritesEveryFieldOnlyOnceAllEntriesPass () throws Exception {
 		for (String[] dialog : DIALOGS) {
 			MountModel model = new MountModel ();
+			model.getMountSettings ().plotLimitsForced = true;
 			DialogDriver d = new DialogDriver (dialog[0], model);
 			for (int k = 1; k < dialog.length; k++) {d.type (field (dialog[k]), "" + (k + 1));}
 			d.type (field (dialog[1]), "1,5");
@@ -89,7 +90,7 @@ public class MountDialogsTest {
 			// the death dialog has no defaults of its own: its Reset shows the settings again
 			MountInitialParameters shown = dialog[0].equals ("MountDInitDeath") ? before : DEFAULTS;
 			for (int k = 1; k < dialog.length; k++) {assertEquals ("" + setting (shown, dialog[k]), d.text (field (dialog[k])));}
-			if (dialog[0].equals ("MountDInitPlot")) {assertFalse (((JCheckBox) d.get ("plotLimitsForced")).isSelected ());}
+			if (dialog[0].equals ("MountDInitPlot")) {assertFalse (((JCheckBox) d.get ("plotLimitsForced")).isSelected () || ((JTextField) d.get ("fldXMin")).isEnabled ());}
 			assertNull (d.click ("cancel"));
 			assertFalse (d.dialog.isShowing () || d.dialog.isValidDialog ());
 			assertSettings (dialog, before, model.getMountSettings ());
@@ -120,6 +121,20 @@ public class MountDialogsTest {
 		assertNull (d.click ("ok"));
 		assertTrue (d.closedValid () && s.plotLimitsForced);
 		assertArrayEquals (new double[] {50, 30, 80, 60}, new double[] {s.plotXMin, s.plotYMin, s.plotXMax, s.plotYMax}, 0);
+	}
+
+	@Test
+	public void unforcedPlotLimitsAreNotWritten () throws Exception {
+		MountModel model = new MountModel ();
+		MountInitialParameters s = model.getMountSettings ();
+		DialogDriver d = new DialogDriver ("MountDInitPlot", model);
+		assertNull (d.click ("plotLimitsForced"));
+		d.type ("fldXMin", "90");
+		d.type ("fldXMax", "10");
+		assertNull (d.click ("plotLimitsForced"));
+		assertNull (d.click ("ok"));
+		assertTrue (d.closedValid () && !s.plotLimitsForced);
+		assertArrayEquals (new double[] {0, 100}, new double[] {s.plotXMin, s.plotXMax}, 0);
 	}
 
 	@Test

@@ -699,15 +699,16 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 	 */
 	public int rankBest (boolean max) {
 		// An empty historic returns 0. Ties keep the earlier rank, and since comparisons with NaN
-		// are false, a NaN value never replaces the current best.
+		// are false, a NaN value (a failed evaluation) never replaces the current best, and is
+		// replaced by any value after it.
 		int rangBest = 0;
 		for (int i=1; i<historic.size(); i++) {
 			if (max) {
-				if (historic.get(i).get("value")> historic.get(rangBest).get("value")) {
+				if (historic.get(i).get("value")> historic.get(rangBest).get("value") || historic.get(rangBest).get("value").isNaN()) {
 					rangBest=i;
 				}
 			} else {			
-				if (historic.get(i).get("value")< historic.get(rangBest).get("value")) {
+				if (historic.get(i).get("value")< historic.get(rangBest).get("value") || historic.get(rangBest).get("value").isNaN()) {
 					rangBest=i;
 				}
 			}

@@ -262,7 +262,7 @@ public class ScriptFredOptim00 {
     sec = sec % 60;
     int h = min / 60;
     min = min % 60;
-    String s = h+"h "+min+"min "+sec+"."+dec+"sec.";
+    String s = h+"h "+min+"min "+sec+"."+String.format("%03d", dec)+"sec.";
     return s;
 
 	}

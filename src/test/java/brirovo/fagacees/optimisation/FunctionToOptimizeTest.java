@@ -54,6 +54,24 @@ public class FunctionToOptimizeTest {
 		assertEquals (80, fn.getHistoric ().get (0).get ("ageFinal"), 0);
 	}
 
+	/** A failed first evaluation (NaN) is never reported as the best. */
+	@Test
+	public void failedEvaluationIsNeverBest () throws Exception {
+		FgFunctionToOptimize fn = new FgFunctionToOptimize () {
+			double[] values = {Double.NaN, 5, 9};
+			int k;
+			public double evalIndicator (double a, double b, double c, double d, double e, double f) {
+				return values[k++];
+			}
+		};
+		fn.setRepetitions (1);
+		for (int i = 0; i < 3; i++) {
+			fn.value (20, 80, 0.5, 0.6, 0.1, 50);
+		}
+		assertEquals (2, fn.rankBest (true));
+		assertEquals (1, fn.rankBest (false));
+	}
+
 	/** realToParam and paramToReal invert each other within finite, reversed and half-open bounds. */
 	@Test
 	public void boundsMappingInverts () {
