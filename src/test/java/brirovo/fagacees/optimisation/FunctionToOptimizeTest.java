@@ -15,7 +15,7 @@ import brirovo.fagacees.model.FgTree;
 
 public class FunctionToOptimizeTest {
 
-	/** Job 2: the script runs its 50 evaluations and reports the best one. */
+	/** The script runs its 50 evaluations and reports the best one. */
 	@Test
 	public void silvicultureScriptReports () throws Exception {
 		File dir = new File ("D:/alvivia4/bin/fagacees/optimisation");
@@ -84,7 +84,7 @@ public class FunctionToOptimizeTest {
 		assertEquals (1, fn.paramToReal (228.75, 15, 300), 1e-12);
 	}
 
-	/** Job 3: seven variables in their order, the thinning coefficient reaches the model, and the saved scenario opens again. */
+	/** Seven variables in their order, the thinning coefficient reaches the model, and the saved scenario opens again. */
 	@Test
 	public void fredRunAndSave () throws Exception {
 		FgFredFunction fn = new FgFredFunction (FgTree.FgSpecies.OAK, "regeneration", 100, 25);

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class OptimisationTest {
 
-	/** Job 1: the script finds one of the four minima of Himmelblau's function and says it converged. */
+	/** The script finds one of the four minima of Himmelblau's function and says it converged. */
 	@Test
 	public void himmelblauScriptConverges () throws Exception {
 		PrintStream out = System.out;
