@@ -52,27 +52,27 @@ public class ModisStandVariablesReader {
 		}
 	}
 
-	private int i (String name) {return Integer.parseInt (values.get (name));}
-	private double d (String name) {return Double.parseDouble (values.get (name));}
-	private boolean b (String name) {return Boolean.parseBoolean (values.get (name));}
+	private int intValue (String name) {return Integer.parseInt (values.get (name));}
+	private double doubleValue (String name) {return Double.parseDouble (values.get (name));}
+	private boolean booleanValue (String name) {return Boolean.parseBoolean (values.get (name));}
 
 	public String getStandName () {return values.get ("standName");}
-	public int getStandAge () {return i ("standAge");}
-	public double getDominantHeight () {return d ("dominantHeight");}
-	public int getNumberOfTrees () {return i ("numberOfTrees");}
-	public double getBasalArea () {return d ("basalArea");}
-	public double getDominantDbh () {return d ("dominantDbh");}
-	public double getTerrainDirection () {return d ("terrainDirection");}
-	public double getTerrainSlope () {return d ("terrainSlope");}
-	public boolean getStandNatureSelected () {return b ("standNatureSelected");}
-	public boolean getStandNatureHomogeneous () {return b ("standNatureHomogeneous");}
-	public int getNumberOfDiameterClasses () {return i ("numberOfDiameterClasses");}
-	public double getDiameterStandardDeviation () {return d ("diameterStandardDeviation");}
-	public double getAverageDiameter () {return d ("averageDiameter");}
-	public double getMedianDiameter () {return d ("medianDiameter");}
-	public double getMinimumDiameter () {return d ("minimumDiameter");}
-	public double getMaximumDiameter () {return d ("maximumDiameter");}
-	public int getRecentCut () {return i ("recentCut");}
-	public boolean getRecentMortality () {return b ("recentMortality");}
+	public int getStandAge () {return intValue ("standAge");}
+	public double getDominantHeight () {return doubleValue ("dominantHeight");}
+	public int getNumberOfTrees () {return intValue ("numberOfTrees");}
+	public double getBasalArea () {return doubleValue ("basalArea");}
+	public double getDominantDbh () {return doubleValue ("dominantDbh");}
+	public double getTerrainDirection () {return doubleValue ("terrainDirection");}
+	public double getTerrainSlope () {return doubleValue ("terrainSlope");}
+	public boolean getStandNatureSelected () {return booleanValue ("standNatureSelected");}
+	public boolean getStandNatureHomogeneous () {return booleanValue ("standNatureHomogeneous");}
+	public int getNumberOfDiameterClasses () {return intValue ("numberOfDiameterClasses");}
+	public double getDiameterStandardDeviation () {return doubleValue ("diameterStandardDeviation");}
+	public double getAverageDiameter () {return doubleValue ("averageDiameter");}
+	public double getMedianDiameter () {return doubleValue ("medianDiameter");}
+	public double getMinimumDiameter () {return doubleValue ("minimumDiameter");}
+	public double getMaximumDiameter () {return doubleValue ("maximumDiameter");}
+	public int getRecentCut () {return intValue ("recentCut");}
+	public boolean getRecentMortality () {return booleanValue ("recentMortality");}
 
 }
