@@ -320,8 +320,7 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 		double rdiThinningBand=point[4];
 		double ddomFinal=point[5];
 
-		double valeur=value(ageInit,ageFinal,rdiInit,rdiFinal,rdiThinningBand,ddomFinal);
-		return valeur;
+		return value(ageInit,ageFinal,rdiInit,rdiFinal,rdiThinningBand,ddomFinal);
 	}
 
 	/**
@@ -728,8 +727,7 @@ public class FgFunctionToOptimize implements MultivariateRealFunction {
 			// (bSup-bInf)*u.
 			randomArray[i] = paramToReal(Math.random(),0,1);			
 		}	
-		double[] point=arrayToPoint(randomArray);
-		return point;
+		return arrayToPoint(randomArray);
 	}
 
 	/**

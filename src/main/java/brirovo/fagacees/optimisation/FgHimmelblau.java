@@ -45,9 +45,7 @@ public class FgHimmelblau implements MultivariateRealFunction {
 	public double value(double[] parametres)
 	throws FunctionEvaluationException, IllegalArgumentException {
 		// Only the first two entries are used, and any further entries are ignored.
-		double valeur = value(parametres[0],parametres[1]);
-
-		return valeur;
+		return value(parametres[0],parametres[1]);
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class ScriptFredOptim00 {
 		
 		StatusDispatcher.print ("Script Optimisation 01 - running...");
 		
-		ScriptFredOptim00 toto = new ScriptFredOptim00 ();
+		ScriptFredOptim00 script = new ScriptFredOptim00 ();
 		
 		long jobLength = System.currentTimeMillis();
 		
@@ -231,14 +231,14 @@ public class ScriptFredOptim00 {
 		jobLength = System.currentTimeMillis()-jobLength;
 
 		// Display/Write execution time
-		report += "\n\nExecution time: " + toto.timeToString(jobLength);
+		report += "\n\nExecution time: " + script.timeToString(jobLength);
 		// The measured time covers optimisation, report building and the final runAndSave, but not
 		// the file write below.
-		System.out.println("\nExecution time: " + toto.timeToString(jobLength));
+		System.out.println("\nExecution time: " + script.timeToString(jobLength));
 
 		// Write optimisation data
 		try {
-			FileWriter fileOut = new FileWriter("D:/alvivia4/bin/brirovo/fagacees/optimisation/OptimOut00.txt");
+			FileWriter fileOut = new FileWriter(directory+"/OptimOut00.txt");
 			BufferedWriter tampon = new BufferedWriter(fileOut);
 	  	tampon.write(report);
 	    tampon.flush();
@@ -262,8 +262,7 @@ public class ScriptFredOptim00 {
     sec = sec % 60;
     int h = min / 60;
     min = min % 60;
-    String s = h+"h "+min+"min "+sec+"."+String.format("%03d", dec)+"sec.";
-    return s;
+    return h+"h "+min+"min "+sec+"."+String.format("%03d", dec)+"sec.";
 
 	}
 

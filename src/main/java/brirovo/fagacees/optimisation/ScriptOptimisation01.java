@@ -53,7 +53,7 @@ public class ScriptOptimisation01 {
 		
 		StatusDispatcher.print ("Script Optimisation 01 - running...");
 		
-		ScriptOptimisation01 toto = new ScriptOptimisation01 ();
+		ScriptOptimisation01 script = new ScriptOptimisation01 ();
 		
 		long jobLength = System.currentTimeMillis();
 		
@@ -205,7 +205,7 @@ public class ScriptOptimisation01 {
 		jobLength = System.currentTimeMillis()-jobLength;
 
 		// Display/Write execution time
-		String duree = toto.timeToString(jobLength);
+		String duree = script.timeToString(jobLength);
 		// The measured time covers optimisation and report building, but not the file write below.
 		report += "\n\nExecution time: "+duree;
 		System.out.println("\nExecution time: "+duree);
@@ -235,7 +235,6 @@ public class ScriptOptimisation01 {
     sec = sec % 60;
     int h = min / 60;
     min = min % 60;
-    String s = h+"h "+min+"min "+sec+"."+String.format("%03d", dec)+"sec.";
-    return s;
+    return h+"h "+min+"min "+sec+"."+String.format("%03d", dec)+"sec.";
 	}
 }
