@@ -170,7 +170,7 @@ public class ModisInitialDialog extends AmapDialog implements InitialParameters,
 	//
 	private void loadAction () {
 		// Choose a file containing the values for all parameters
-		JFileChooser chooser = new JFileChooser (Settings.getProperty ("symelio.inventory.path", (String) null));
+		JFileChooser chooser = new JFileChooser (Settings.getProperty ("symelio.inventory.path", null));
 		int returnVal = chooser.showOpenDialog (this);
 		if (returnVal==JFileChooser.APPROVE_OPTION) {
 		
@@ -245,7 +245,7 @@ public class ModisInitialDialog extends AmapDialog implements InitialParameters,
 		if (!checkUserEntry ()) return;
 
 		// Demand the file to save the values
-		JFileChooser chooser = new JFileChooser (Settings.getProperty ("symelio.inventory.path", (String) null));
+		JFileChooser chooser = new JFileChooser (Settings.getProperty ("symelio.inventory.path", null));
 		int returnVal = chooser.showOpenDialog (this);
 		if (returnVal==JFileChooser.APPROVE_OPTION) {
 

@@ -113,7 +113,7 @@ public class BeechStochasticScript extends C4Script {
 			
 			FgInitialParameters fgInitParms = (FgInitialParameters) prj.getModel().getSettings();
 			
-			Step currentStep = (Step)prj.getRoot();
+			Step currentStep = prj.getRoot();
 			FgStand stand = (FgStand)currentStep.getScene();
 			
 			CarbonAccountingToolExport summedCompartEvolExport = carbonCalculator.getExportTool();
@@ -244,7 +244,7 @@ public class BeechStochasticScript extends C4Script {
 				summedBudgetExport.addAll(exportBud);
 				
 				// Revert back to root
-				currentStep = (Step)prj.getRoot();
+				currentStep = prj.getRoot();
 				// Detaching the previous iteration's steps lets the next iteration grow a new
 				// branch from the root scene.
 				currentStep.setLeftSon(null);

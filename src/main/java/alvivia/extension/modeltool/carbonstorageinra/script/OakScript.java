@@ -34,7 +34,7 @@ public class OakScript extends C4Script {
 			try {
 				Project prj = Engine.getInstance().processOpenProject(scenariosPath + filename);
 				
-				retrieveLastStep((Step)prj.getRoot());
+				retrieveLastStep(prj.getRoot());
 				
 				new GeoLog();
 				new CarbonAccountingTool();
@@ -52,7 +52,7 @@ public class OakScript extends C4Script {
 	private static Step retrieveLastStep(Step step) {
 		Step last = step;
 		while (last.getLeftSon() != null) {
-			last = (Step)last.getLeftSon();
+			last = last.getLeftSon();
 		}
 		return last;
 	}

@@ -78,7 +78,7 @@ public class OakStochasticScript extends C4Script {
 			
 			FgInitialParameters fgInitParms = (FgInitialParameters) prj.getModel().getSettings();
 			
-			Step currentStep = (Step)prj.getRoot();
+			Step currentStep = prj.getRoot();
 			FgStand stand = (FgStand)currentStep.getScene();
 			
 			CarbonAccountingToolExport summedCompartEvolExport = carbonCalculator.getExportTool();
@@ -207,7 +207,7 @@ public class OakStochasticScript extends C4Script {
 				summedBudgetExport.addAll(exportBud);
 				
 				// Revert back to root
-				currentStep = (Step)prj.getRoot();
+				currentStep = prj.getRoot();
 				// Detaching the previous branch lets the next iteration restart from the root
 				// scene.
 				currentStep.setLeftSon(null);
