@@ -18,19 +18,18 @@ import java.util.Vector;
  * 
  */
 public class EndProduct implements Cloneable, Serializable {
+	private static final long serialVersionUID = 1L;
+
 	/**
 	 * Exponential decay: the share of volume left after xValue time units when the mean lifetime
 	 * is 1 / invLambdaValue. With 5 elapsed and a lifetime of 30, this gives exp(-5/30), about
 	 * 0.846.
 	 */
-	private static final long serialVersionUID = 1L;
-
 	static public class DecayFunction {
 		public static final double SCALE = 1.0;
 
 		public static double getValue(double xValue, double invLambdaValue) {
-			double returnValue = SCALE * Math.exp((-xValue * invLambdaValue));
-			return returnValue;
+			return SCALE * Math.exp(-xValue * invLambdaValue);
 		}
 	}
 
